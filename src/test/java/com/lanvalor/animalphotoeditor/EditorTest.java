@@ -1,0 +1,83 @@
+package com.lanvalor.animalphotoeditor;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorTest {
+	private final Second_Activity editor = TestApp.openEditor();
+
+	private View click(int id) {
+		View view = editor.findViewById(id);
+		view.performClick();
+		return view;
+	}
+
+	private Bitmap shown() {
+		return TestApp.shown(editor.findViewById(R.id.imageeffect));
+	}
+
+	private int visibility(int id) {
+		return editor.findViewById(id).getVisibility();
+	}
+
+	@Test
+	public void galleryReplacesPhotoAndEmptyResultClearsIt() {
+		Bitmap first = AppConfig.processedBitmap;
+		TestApp.pick(editor, editor.findViewById(R.id.gallery), Activity.RESULT_OK, TestApp.photo());
+		assertNotSame(first, AppConfig.processedBitmap);
+		assertSame(AppConfig.processedBitmap, shown());
+		TestApp.pick(editor, editor.findViewById(R.id.gallery), Activity.RESULT_OK, null);
+		assertNull(AppConfig.processedBitmap);
+		assertNull(shown());
+	}
+
+	@Test
+	public void colorPanelRotatesHue() {
+		click(R.id.color);
+		assertEquals(View.VISIBLE, visibility(R.id.llcolor));
+		((SeekBar) editor.findViewById(R.id.sbcolor)).setProgress(100);
+		int red = shown().getPixel(0, 0);
+		assertEquals(117, Color.red(red), 1);
+		assertEquals(56, Color.green(red), 1);
+		assertEquals(0, Color.blue(red));
+		click(R.id.color);
+		assertEquals(View.GONE, visibility(R.id.llcolor));
+	}
+
+	@Test
+	public void opacityPanelSetsAlpha() {
+		click(R.id.ivopacity);
+		assertEquals(View.VISIBLE, visibility(R.id.llopacity));
+		((SeekBar) editor.findViewById(R.id.seekBar1)).setProgress(30);
+		assertEquals(0.3f, editor.findViewById(R.id.imageeffect).getAlpha(), 0.001f);
+	}
+
+	@Test
+	public void flipMirrorsThenRestores() {
+		click(R.id.flip);
+		assertEquals(Color.BLUE, shown().getPixel(0, 0));
+		click(R.id.flip);
+		assertSame(AppConfig.processedBitmap, shown());
+	}
+
+	@Test
+	public void backButtonAndSystemBackOpenStartScreen() {
+		click(R.id.btnback);
+		assertTrue(editor.isFinishing());
+		TestApp.next(editor, Start_Activity.class);
+		Second_Activity other = TestApp.openEditor();
+		other.onBackPressed();
+		assertTrue(other.isFinishing());
+		TestApp.next(other, Start_Activity.class);
+	}
+}
