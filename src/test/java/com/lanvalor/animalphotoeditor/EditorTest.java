@@ -1,16 +1,21 @@
 package com.lanvalor.animalphotoeditor;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
@@ -79,5 +84,35 @@ public class EditorTest {
 		other.onBackPressed();
 		assertTrue(other.isFinishing());
 		TestApp.next(other, Start_Activity.class);
+	}
+
+	/** Chooses Invert in the effects list, waits for FilterTask and closes the list. */
+	private void invert() throws InterruptedException {
+		HorizontalListView list = editor.findViewById(R.id.scrol_effect);
+		click(R.id.iveffectallery);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals("Invert", list.getItemAtPosition(3));
+		list.performItemClick(null, 3, 3);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 500 && dialog.isShowing(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(dialog.isShowing());
+		click(R.id.iveffectallery);
+		assertEquals(View.GONE, list.getVisibility());
+	}
+
+	@Test
+	public void effectsListShowsChosenFilter() throws Exception {
+		invert();
+		assertEquals(Color.CYAN, shown().getPixel(0, 0));
+	}
+
+	@Test
+	public void filterWithoutPhotoShowsError() throws Exception {
+		TestApp.pick(editor, editor.findViewById(R.id.gallery), Activity.RESULT_OK, null);
+		invert();
+		assertEquals("Image Does Not exist or Network Error", ShadowToast.getTextOfLatestToast());
 	}
 }
