@@ -475,7 +475,7 @@ public class Second_Activity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// falls through to toggle the effect list
+				break;
 
 			case R.id.iveffectallery:
 				try {

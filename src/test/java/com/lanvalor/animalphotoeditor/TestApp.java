@@ -53,6 +53,11 @@ class TestApp {
 		return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap();
 	}
 
+	/** A picture picked in the animal picker. */
+	static void addSticker(Second_Activity editor, int res) {
+		pick(editor, editor.findViewById(R.id.ivgir), Activity.RESULT_OK, new Intent().putExtra("res", res));
+	}
+
 	static Bitmap draw(View view) {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
