@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -114,5 +115,22 @@ public class EditorTest {
 		TestApp.pick(editor, editor.findViewById(R.id.gallery), Activity.RESULT_OK, null);
 		invert();
 		assertEquals("Image Does Not exist or Network Error", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void doneShowsComposedPictureAndSaveStoresIt() {
+		TestApp.addSticker(editor, R.drawable.animal_2);
+		View layer = editor.findViewById(R.id.sticker_layout);
+		int x = layer.getWidth() / 2;
+		int y = layer.getHeight() / 2;
+		click(R.id.framedone);
+		Edit_Activity result = TestApp.next(editor, Edit_Activity.class);
+		View picture = result.findViewById(R.id.result);
+		assertSame(AppConfig.backgroundBitmap, TestApp.shown(picture));
+		assertEquals(0xFFFF7043, AppConfig.backgroundBitmap.getPixel(x, y));
+		assertNotEquals(0xFFD32F2F, AppConfig.backgroundBitmap.getPixel(x - 64, y - 64));
+		((ViewGroup) picture.getParent()).getChildAt(1).performClick();
+		assertEquals(1, shadowOf(result.getContentResolver()).getInsertStatements().size());
+		assertEquals("Picture saved", ShadowToast.getTextOfLatestToast());
 	}
 }
