@@ -64,8 +64,8 @@ public class Second_Activity extends Activity {
 	private StickerLayout stickerLayout;
 
 	/**
-	 * If data is null or decoding throws, processedBitmap is set to null and the image view is
-	 * cleared. It is not left unchanged.
+	 * If data is null or the image can't be read or decoded, a toast says so and processedBitmap
+	 * and the image view are left unchanged.
 	 */
 	private void loadPickedImage(Intent data) {
 		Uri path;
@@ -80,6 +80,10 @@ public class Second_Activity extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}
+		if (originalBitmap == null) {
+			Toast.makeText(this, "Picture not loaded", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// Every filter, hue change and flip reads this shared bitmap, so replacing it changes the
 		// base for all later edits.
@@ -149,7 +153,7 @@ public class Second_Activity extends Activity {
 			}
 		}
 
-		// A gallery result with null data still reaches loadPickedImage, which then clears the
+		// A gallery result with null data still reaches loadPickedImage, which then keeps the
 		// image.
 		if (resultCode == RESULT_OK && requestCode == galleryRequestCode) {
 			loadPickedImage(data);
@@ -357,6 +361,9 @@ public class Second_Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				rotateLayout.removeAllViews();
+				if (AppConfig.processedBitmap == null) {
+					return;
+				}
 				// flipState toggles between 0 and 1. The mirrored copy is made from
 				// processedBitmap. A second press restores the unflipped processedBitmap and drops
 				// any filter or hue shown.
@@ -426,10 +433,10 @@ public class Second_Activity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				filteredBitmap = null;
 			}
 
-			// If the filter throws, the previous filteredBitmap is returned. The result is null
-			// only if no filter has ever succeeded.
+			// If the filter throws, the result is null and showResult reports the error.
 			return filteredBitmap;
 		}
 

@@ -14,12 +14,15 @@ public class Splash_Activity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.content_splash);
-        // Waits on a background thread, then opens Start_Activity and finishes the splash.
+        // Waits on a background thread, then opens Start_Activity unless the splash was closed
+        // meanwhile, and finishes the splash.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 delaySplash();
-                openStartActivity();
+                if (!isFinishing()) {
+                    openStartActivity();
+                }
                 finish();
             }
         }).start();

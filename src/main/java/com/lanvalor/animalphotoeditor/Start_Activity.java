@@ -2,9 +2,11 @@ package com.lanvalor.animalphotoeditor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -31,11 +33,16 @@ public class Start_Activity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == galleryRequestCode && resultCode == RESULT_OK && data != null) {
 			try {
-				AppConfig.processedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-				startActivity(new Intent(this, Second_Activity.class));
+				Bitmap photo = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+				if (photo != null) {
+					AppConfig.processedBitmap = photo;
+					startActivity(new Intent(this, Second_Activity.class));
+					return;
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			Toast.makeText(this, "Picture not loaded", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

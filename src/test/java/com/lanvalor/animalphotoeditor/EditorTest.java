@@ -37,14 +37,16 @@ public class EditorTest {
 	}
 
 	@Test
-	public void galleryReplacesPhotoAndEmptyResultClearsIt() {
+	public void galleryReplacesPhotoAndEmptyResultKeepsIt() {
 		Bitmap first = AppConfig.processedBitmap;
 		TestApp.pick(editor, editor.findViewById(R.id.gallery), Activity.RESULT_OK, TestApp.photo());
-		assertNotSame(first, AppConfig.processedBitmap);
-		assertSame(AppConfig.processedBitmap, shown());
+		Bitmap second = AppConfig.processedBitmap;
+		assertNotSame(first, second);
+		assertSame(second, shown());
 		TestApp.pick(editor, editor.findViewById(R.id.gallery), Activity.RESULT_OK, null);
-		assertNull(AppConfig.processedBitmap);
-		assertNull(shown());
+		assertSame(second, AppConfig.processedBitmap);
+		assertSame(second, shown());
+		assertEquals("Picture not loaded", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -111,8 +113,9 @@ public class EditorTest {
 	}
 
 	@Test
-	public void filterWithoutPhotoShowsError() throws Exception {
-		TestApp.pick(editor, editor.findViewById(R.id.gallery), Activity.RESULT_OK, null);
+	public void withoutPhotoFlipKeepsRunningAndFilterShowsError() throws Exception {
+		AppConfig.processedBitmap = null; // as in an editor restored after its process was killed
+		click(R.id.flip);
 		invert();
 		assertEquals("Image Does Not exist or Network Error", ShadowToast.getTextOfLatestToast());
 	}
