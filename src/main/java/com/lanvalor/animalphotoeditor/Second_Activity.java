@@ -92,30 +92,30 @@ public class Second_Activity extends Activity {
 	}
 
 	/**
-	 * Builds a 4x5 colour matrix that rotates hue by f radians around the luminance weights
-	 * 0.213/0.715/0.072. With f = 0, cos = 1 and sin = 0, so af[0] = 0.213 + 0.787 = 1 and af[1] =
+	 * Builds a 4x5 colour matrix that rotates hue by angle radians around the luminance weights
+	 * 0.213/0.715/0.072. With angle = 0, cos = 1 and sin = 0, so af[0] = 0.213 + 0.787 = 1 and af[1] =
 	 * 0.715 - 0.715 = 0, which gives the identity.
 	 */
-	public Bitmap rotateHue(Bitmap bm, float f) {
-		float f1 = 0.213F;
-		float f2 = 0.715F;
-		float f3 = 0.072F;
-		float f4 = (float) Math.cos(f);
-		float f5 = (float) Math.sin(f);
+	public Bitmap rotateHue(Bitmap bm, float angle) {
+		float lumR = 0.213F;
+		float lumG = 0.715F;
+		float lumB = 0.072F;
+		float cos = (float) Math.cos(angle);
+		float sin = (float) Math.sin(angle);
 		float af[] = new float[25];
-		af[0] = f1 + 0.787F * f4 + f5 * -f1;
-		af[1] = f2 + f4 * -f2 + f5 * -f2;
-		af[2] = f3 + f4 * -f3 + f5 * 0.928F;
+		af[0] = lumR + 0.787F * cos + sin * -lumR;
+		af[1] = lumG + cos * -lumG + sin * -lumG;
+		af[2] = lumB + cos * -lumB + sin * 0.928F;
 		af[3] = 0.0F;
 		af[4] = 0.0F;
-		af[5] = f1 + f4 * -f1 + f5 * 0.143F;
-		af[6] = f2 + f4 * (1.0F - f2) + f5 * 0.14F;
-		af[7] = f3 + f4 * -f3 + f5 * -0.283F;
+		af[5] = lumR + cos * -lumR + sin * 0.143F;
+		af[6] = lumG + cos * (1.0F - lumG) + sin * 0.14F;
+		af[7] = lumB + cos * -lumB + sin * -0.283F;
 		af[8] = 0.0F;
 		af[9] = 0.0F;
-		af[10] = f1 + f4 * -f1 + f5 * -0.787F;
-		af[11] = f2 + f4 * -f2 + f5 * f2;
-		af[12] = f3 + f4 * 0.928F + f5 * f3;
+		af[10] = lumR + cos * -lumR + sin * -0.787F;
+		af[11] = lumG + cos * -lumG + sin * lumG;
+		af[12] = lumB + cos * 0.928F + sin * lumB;
 		af[13] = 0.0F;
 		af[14] = 0.0F;
 		af[15] = 0.0F;
@@ -370,11 +370,11 @@ public class Second_Activity extends Activity {
 				if (flipState == 0) {
 					Matrix matrix = new Matrix();
 					matrix.preScale(-1, 1);
-					Bitmap rotatedBitmap = Bitmap.createBitmap(
+					Bitmap flippedBitmap = Bitmap.createBitmap(
 							AppConfig.processedBitmap, 0, 0,
 							AppConfig.processedBitmap.getWidth(),
 							AppConfig.processedBitmap.getHeight(), matrix, true);
-					previewImage.setImageBitmap(rotatedBitmap);
+					previewImage.setImageBitmap(flippedBitmap);
 					flipState = 1;
 				} else if (flipState == 1) {
 					previewImage.setImageBitmap(AppConfig.processedBitmap);
