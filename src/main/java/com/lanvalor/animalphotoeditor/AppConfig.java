@@ -10,5 +10,5 @@ public class AppConfig {
 	public static Bitmap processedBitmap;
 	/** The composed picture that the editor hands to Edit_Activity. */
 	public static Bitmap backgroundBitmap;
-	public static int selectedFontIndex;
+	public static int filterChosen;
 }

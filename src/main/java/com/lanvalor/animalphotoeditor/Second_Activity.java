@@ -200,7 +200,7 @@ public class Second_Activity extends Activity {
 		backButton = (ImageView) findViewById(R.id.btnback);
 		flipButton = (ImageView) findViewById(R.id.flip);
 		// Reset to 0 on entry; the effect list sets it to 1 once a filter is chosen.
-		AppConfig.selectedFontIndex = 0;
+		AppConfig.filterChosen = 0;
 
 		stickerLayout = ((StickerLayout) findViewById(R.id.sticker_layout));
 		stickerLayout.setZoomRes(R.mipmap.ic_resize);
@@ -260,7 +260,7 @@ public class Second_Activity extends Activity {
 
 				// Each position maps to a key that applyFilter matches exactly. Positions above 10
 				// do nothing.
-				AppConfig.selectedFontIndex = 1;
+				AppConfig.filterChosen = 1;
 				if (position == 0) {
 					filterName = "none";
 					new FilterTask().execute(AppConfig.processedBitmap);
