@@ -11,7 +11,6 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -68,13 +67,11 @@ public class Second_Activity extends Activity {
 	 * and the image view are left unchanged.
 	 */
 	private void loadPickedImage(Intent data) {
-		Uri path;
 		Bitmap originalBitmap = null;
 		if (data != null) {
 			/* 1.Select ImageUri From Media Library */
-			path = data.getData();
 			try {
-				originalBitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), path);
+				originalBitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
 
 				/* 2.Convert ImageUri To Bitmap */
 			} catch (IOException e) {
@@ -143,13 +140,11 @@ public class Second_Activity extends Activity {
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		final int avatarRequest = 200;
 		if (data != null && resultCode == Activity.RESULT_OK) {
 			if (requestCode == avatarRequest) {
 				// The picked resource id comes back in the "res" extra. It is 0 if the extra is
 				// missing.
-				final int str = data.getIntExtra("res", 0);
-				stickerLayout.addSticker(str);
+				stickerLayout.addSticker(data.getIntExtra("res", 0));
 			}
 		}
 
@@ -202,7 +197,7 @@ public class Second_Activity extends Activity {
 		// Reset to 0 on entry; the effect list sets it to 1 once a filter is chosen.
 		AppConfig.filterChosen = 0;
 
-		stickerLayout = ((StickerLayout) findViewById(R.id.sticker_layout));
+		stickerLayout = (StickerLayout) findViewById(R.id.sticker_layout);
 		stickerLayout.setZoomRes(R.mipmap.ic_resize);
 		stickerLayout.setRemoveRes(R.mipmap.ic_remove);
 		stickerLayout.setRotateRes(R.mipmap.ic_rotate);
@@ -341,7 +336,7 @@ public class Second_Activity extends Activity {
 							// is in radians, so 50 gives 0.5 rad.
 							effectImage.setImageBitmap(rotateHue(
 									AppConfig.processedBitmap,
-									(((float) progress) / 100F)));
+									progress / 100F));
 						} catch (Exception e) {
 						}
 					}
@@ -515,11 +510,10 @@ public class Second_Activity extends Activity {
 					saveLayout.setDrawingCacheEnabled(true);
 					// The drawing cache of saveLayout is passed to Edit_Activity through the
 					// static AppConfig field, not through the intent.
-					Bitmap savebitmap = saveLayout.getDrawingCache();
+					AppConfig.backgroundBitmap = saveLayout.getDrawingCache();
 					Intent intent = new Intent(
 							getApplicationContext(),
 							Edit_Activity.class);
-					AppConfig.backgroundBitmap = savebitmap;
 					startActivity(intent);
 					// The break inside try is taken on success. The one after the catch blocks
 					// runs only after an exception.
@@ -567,9 +561,8 @@ public class Second_Activity extends Activity {
 
 			case R.id.bsticker:
 				try {
-					final Intent intent = new Intent(this,
-							StickerSelectorListActivity.class);
-					startActivityForResult(intent, avatarRequest);
+					startActivityForResult(new Intent(this,
+							StickerSelectorListActivity.class), avatarRequest);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
