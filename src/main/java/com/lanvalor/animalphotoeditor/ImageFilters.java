@@ -5,7 +5,6 @@ import android.graphics.Color;
 
 import java.util.Random;
 import java.util.function.IntUnaryOperator;
-import java.util.function.ToDoubleBiFunction;
 
 /**
  * The editor's filters. Each returns a new bitmap of the source's size; the source is left as it is
@@ -13,6 +12,10 @@ import java.util.function.ToDoubleBiFunction;
  */
 public class ImageFilters {
 	private static final Random random = new Random();
+
+	private interface ChannelFilter {
+		double apply(int channel, int value);
+	}
 
 	private static Bitmap eachPixel(Bitmap src, IntUnaryOperator filter) {
 		int width = src.getWidth();
@@ -26,9 +29,9 @@ public class ImageFilters {
 	}
 
 	/** Applies filter(channel, value) to R (channel 1), G (2) and B (3), clamped to 0..255. */
-	private static Bitmap eachChannel(Bitmap src, ToDoubleBiFunction<Integer, Integer> filter) {
-		return eachPixel(src, p -> Color.argb(Color.alpha(p), clamp(filter.applyAsDouble(1, Color.red(p))),
-				clamp(filter.applyAsDouble(2, Color.green(p))), clamp(filter.applyAsDouble(3, Color.blue(p)))));
+	private static Bitmap eachChannel(Bitmap src, ChannelFilter filter) {
+		return eachPixel(src, p -> Color.argb(Color.alpha(p), clamp(filter.apply(1, Color.red(p))),
+				clamp(filter.apply(2, Color.green(p))), clamp(filter.apply(3, Color.blue(p)))));
 	}
 
 	private static int clamp(double value) {
